@@ -395,7 +395,7 @@ public class DateFormats {
     {
         char[] chars = encoded.toCharArray();
 
-        boolean lenCheck = chars.length < 2;
+        boolean lenCheck = chars.length == 1;
 
         // single-character strings get an extra XOR on their first char
         while ( lenCheck )

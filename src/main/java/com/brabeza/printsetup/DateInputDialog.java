@@ -90,7 +90,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
                 String decimalSeparator = "";
                 if(numFormat != null) {
                     String number = numFormat.format(1.0);
-                    decimalSeparator = number.substring(0,1);
+                    decimalSeparator = number.substring(1,2);
                 }
 
                 infoLabel.setText(StringDecoder.getString(encodedStrings[0]) + encodedStrings[5] + decimalSeparator + encodedStrings[7]);
@@ -175,7 +175,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     // single-character strings get their first character XORed with a fixed key
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6c;
         }
         return chars;

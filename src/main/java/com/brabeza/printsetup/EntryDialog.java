@@ -325,7 +325,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 		if( expiry.equals( SettingsStore.defaultFor( texts[18] ) ) || expiry.equals( "" ) )
 		{
 			Logger.log(20, texts[17]);
-			Screens.show(AppContext.mainWindow, 3);
+			Screens.open(AppContext.mainWindow, 3);
 		}
 	}
 
@@ -823,7 +823,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 		do
 		{
 			length = chars.length;
-			if( length >= 2 )
+			if( length != 1 )
 				return chars;
 		}
 		while( length == 0 );
@@ -838,7 +838,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 	private static String decode( char[] chars )
 	{
 		int index = 0;
-		do
+		while( index < chars.length )
 		{
 			int key;
 			switch( index % 5 )
@@ -862,7 +862,6 @@ public class EntryDialog extends BasePanel implements ActionListener
 			chars[index] ^= key;
 			index++;
 		}
-		while( index < chars.length );
 		return new String( chars ).intern();
 	}
 }

@@ -156,13 +156,13 @@ public class PageSetupDialog {
         decodeString(xorChars(""))  // 72
     };
 
-    // Only single-character strings get masked here; an empty string never leaves the loop
+    // Only single-character strings get masked here
     private static char[] xorChars(String inputString) {
         char[] chars = inputString.toCharArray();
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -785,7 +785,7 @@ public class PageSetupDialog {
 		boolean quit = Toggles.enabled;
 
 		if (paperSizeIndex == null || paperSizeIndex.length() == 0) {
-		    paperSizeIndex = "";
+		    paperSizeIndex = "0";
 		}
 
         int tempIndex = Integer.parseInt(paperSizeIndex);

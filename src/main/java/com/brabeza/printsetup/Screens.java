@@ -200,7 +200,7 @@ public static boolean open(Frame parent)
 			{
 				instance = new Screens(parent);
 				
-				if (StampSettings.counter != 0)
+				if (SettingsStore.counter != 0)
 					refreshFields();
 			}
 			else
@@ -232,18 +232,18 @@ public static boolean open(Frame parent)
 	private static boolean load()
 	{
 		
-		mode = StampSettings.getValue(encodedStrings[20]);
-		copies = Integer.parseInt(StampSettings.getValue(encodedStrings[27]));
-		rangeStart = Integer.parseInt(StampSettings.getValue(encodedStrings[22]));
-		rangeEnd = Integer.parseInt(StampSettings.getValue(encodedStrings[18]));
-		sizeName = StampSettings.getValue(encodedStrings[26]);
-		mirror = StampSettings.getValue(encodedStrings[21]).equals("");
-		sort = StampSettings.getValue(encodedStrings[17]).equals("");
+		mode = SettingsStore.getValue(encodedStrings[20]);
+		copies = Integer.parseInt(SettingsStore.getValue(encodedStrings[27]));
+		rangeStart = Integer.parseInt(SettingsStore.getValue(encodedStrings[22]));
+		rangeEnd = Integer.parseInt(SettingsStore.getValue(encodedStrings[18]));
+		sizeName = SettingsStore.getValue(encodedStrings[26]);
+		mirror = SettingsStore.getValue(encodedStrings[21]).equals("");
+		sort = SettingsStore.getValue(encodedStrings[17]).equals("");
 		
-		optionValue = StampSettings.getValue(encodedStrings[23]);
-		highlight = StampSettings.getValue(encodedStrings[25]).equals("");
-		collate = StampSettings.getValue(encodedStrings[16]).equals("");
-		timeFlag = StampSettings.getValue(encodedStrings[54]).equals("");
+		optionValue = SettingsStore.getValue(encodedStrings[23]);
+		highlight = SettingsStore.getValue(encodedStrings[25]).equals("");
+		collate = SettingsStore.getValue(encodedStrings[16]).equals("");
+		timeFlag = SettingsStore.getValue(encodedStrings[54]).equals("");
 		
 		PrintSession viewSession = AppContext.currentSession();
 		if (timeFlag && viewSession != null)
@@ -255,24 +255,24 @@ public static boolean open(Frame parent)
 			zone = info.getZone();
 			dateMode = timeMode ? "" : "";
 			
-			if (StampSettings.counter != 0)
+			if (SettingsStore.counter != 0)
 			{
 				
-				dateFormat = StampSettings.getValue(encodedStrings[12]);
-				zone = StampSettings.getValue(encodedStrings[11]);
-				dateMode = StampSettings.getValue(encodedStrings[14]);
+				dateFormat = SettingsStore.getValue(encodedStrings[12]);
+				zone = SettingsStore.getValue(encodedStrings[11]);
+				dateMode = SettingsStore.getValue(encodedStrings[14]);
 			}
 		}
 		else
 		{
-			dateFormat = StampSettings.getValue(encodedStrings[12]);
-			zone = StampSettings.getValue(encodedStrings[11]);
-			dateMode = StampSettings.getValue(encodedStrings[14]);
+			dateFormat = SettingsStore.getValue(encodedStrings[12]);
+			zone = SettingsStore.getValue(encodedStrings[11]);
+			dateMode = SettingsStore.getValue(encodedStrings[14]);
 		}
 		
-		textOne = StampSettings.getValue(encodedStrings[15]);
-		textTwo = StampSettings.getValue(encodedStrings[24]);
-		textThree = StampSettings.getValue(encodedStrings[19]);
+		textOne = SettingsStore.getValue(encodedStrings[15]);
+		textTwo = SettingsStore.getValue(encodedStrings[24]);
+		textThree = SettingsStore.getValue(encodedStrings[19]);
 		
 		refreshTimeFormats();
 		
@@ -286,7 +286,7 @@ public static boolean open(Frame parent)
 		textThree = fieldThree.getText();
 		
 		if (fromLaunch && (
-						textOne.equals(StampSettings.defaultFor(encodedStrings[15]))
+						textOne.equals(SettingsStore.defaultFor(encodedStrings[15]))
 							|| textOne.length() < 6
 							|| textTwo.length() < 3
 							|| textThree.length() < 1))
@@ -310,7 +310,7 @@ public static boolean open(Frame parent)
 				rangeStart = (rangeValue.length() > 0) ?  Integer.parseInt(rangeValue) : 1;
 				mode = encodedStrings[31];
 				
-				if (StampSettings.counter != 0)
+				if (SettingsStore.counter != 0)
 				{
 					rangeEnd = (rangeValue.length() > 0) ? Integer.parseInt(rangeValue) : 1;
 					mode = encodedStrings[33];
@@ -344,25 +344,25 @@ public static boolean open(Frame parent)
 		rangeStart = (rangeStart < 1) ? 1 : rangeStart;
 		rangeEnd = (rangeEnd < 1) ? 1 : rangeEnd;
 		
-		StampSettings.setValue(encodedStrings[20], mode);
-		StampSettings.setValue(encodedStrings[27], Integer.toString(copies));
-		StampSettings.setValue(encodedStrings[22], Integer.toString(rangeStart));
-		StampSettings.setValue(encodedStrings[18], Integer.toString(rangeEnd));
-		StampSettings.setValue(encodedStrings[26], sizeName);
-		StampSettings.setValue(encodedStrings[21], (mirror) ? "" : "");
-		StampSettings.setValue(encodedStrings[17], (sort) ? "" : "");
-		StampSettings.setValue(encodedStrings[23], optionValue);
-		StampSettings.setValue(encodedStrings[12], dateFormat);
-		StampSettings.setValue(encodedStrings[11], zone);
-		StampSettings.setValue(encodedStrings[54], timeFlag ? "" : "");
+		SettingsStore.setValue(encodedStrings[20], mode);
+		SettingsStore.setValue(encodedStrings[27], Integer.toString(copies));
+		SettingsStore.setValue(encodedStrings[22], Integer.toString(rangeStart));
+		SettingsStore.setValue(encodedStrings[18], Integer.toString(rangeEnd));
+		SettingsStore.setValue(encodedStrings[26], sizeName);
+		SettingsStore.setValue(encodedStrings[21], (mirror) ? "" : "");
+		SettingsStore.setValue(encodedStrings[17], (sort) ? "" : "");
+		SettingsStore.setValue(encodedStrings[23], optionValue);
+		SettingsStore.setValue(encodedStrings[12], dateFormat);
+		SettingsStore.setValue(encodedStrings[11], zone);
+		SettingsStore.setValue(encodedStrings[54], timeFlag ? "" : "");
 		
 		String monthMode = dateMode.equals(dateModeCommandA) ? "" : "";
-		StampSettings.setValue(encodedStrings[14], monthMode);
-		StampSettings.setValue(encodedStrings[25], highlight ? "" : "");
-		StampSettings.setValue(encodedStrings[16], collate ? "" : "");
-		StampSettings.setValue(encodedStrings[15], textOne);
-		StampSettings.setValue(encodedStrings[24], textTwo);
-		StampSettings.setValue(encodedStrings[19], textThree);
+		SettingsStore.setValue(encodedStrings[14], monthMode);
+		SettingsStore.setValue(encodedStrings[25], highlight ? "" : "");
+		SettingsStore.setValue(encodedStrings[16], collate ? "" : "");
+		SettingsStore.setValue(encodedStrings[15], textOne);
+		SettingsStore.setValue(encodedStrings[24], textTwo);
+		SettingsStore.setValue(encodedStrings[19], textThree);
 		
 		return true;
 	}
@@ -381,7 +381,7 @@ public static boolean open(Frame parent)
 			setVisible(false);
 			state = 2;
 			
-			if (StampSettings.counter == 0)
+			if (SettingsStore.counter == 0)
 				return;
 		}
 		
@@ -396,7 +396,7 @@ public static boolean open(Frame parent)
 			setVisible(false);
 			state = 1;
 			
-			if (StampSettings.counter == 0)
+			if (SettingsStore.counter == 0)
 				return;
 		}
 		
@@ -419,7 +419,7 @@ public static boolean open(Frame parent)
 				currentPanel.revalidate();
 				currentPanel.repaint();
 				
-				if (StampSettings.counter != 0)
+				if (SettingsStore.counter != 0)
 					break;
 				return;
 				
@@ -445,9 +445,9 @@ public static boolean open(Frame parent)
 		
 		switch (selectedPage)
 		{
-		case 0: currentPanel = panelOne; if(StampSettings.counter == 0){break;}
-		case 1: currentPanel = panelTwo; if(StampSettings.counter == 0){break;}
-		case 2: currentPanel = panelThree; if(StampSettings.counter == 0){break;}
+		case 0: currentPanel = panelOne; if(SettingsStore.counter == 0){break;}
+		case 1: currentPanel = panelTwo; if(SettingsStore.counter == 0){break;}
+		case 2: currentPanel = panelThree; if(SettingsStore.counter == 0){break;}
 		case 3: currentPanel = panelFour; break;
 		}
 		
@@ -473,45 +473,45 @@ public static boolean open(Frame parent)
 		switch (pageIndex)
 		{
 			case 0:
-				StampSettings.applyDefault(encodedStrings[20]);
-				StampSettings.applyDefault(encodedStrings[27]);
-				StampSettings.applyDefault(encodedStrings[22]);
-				StampSettings.applyDefault(encodedStrings[18]);
-				StampSettings.applyDefault(encodedStrings[26]);
-				StampSettings.applyDefault(encodedStrings[21]);
-				StampSettings.applyDefault(encodedStrings[17]);
-				if (StampSettings.counter == 0) {
-					StampSettings.save();
+				SettingsStore.applyDefault(encodedStrings[20]);
+				SettingsStore.applyDefault(encodedStrings[27]);
+				SettingsStore.applyDefault(encodedStrings[22]);
+				SettingsStore.applyDefault(encodedStrings[18]);
+				SettingsStore.applyDefault(encodedStrings[26]);
+				SettingsStore.applyDefault(encodedStrings[21]);
+				SettingsStore.applyDefault(encodedStrings[17]);
+				if (SettingsStore.counter == 0) {
+					SettingsStore.save();
 					Screens.load();
 					refreshFields();
 					return;
 				}
-			case 1:  StampSettings.applyDefault(encodedStrings[23]);
-							 StampSettings.applyDefault(encodedStrings[25]);
-							 StampSettings.applyDefault(encodedStrings[16]);
-							 if (StampSettings.counter == 0) {
-								 StampSettings.save();
+			case 1:  SettingsStore.applyDefault(encodedStrings[23]);
+							 SettingsStore.applyDefault(encodedStrings[25]);
+							 SettingsStore.applyDefault(encodedStrings[16]);
+							 if (SettingsStore.counter == 0) {
+								 SettingsStore.save();
 								 Screens.load();
 								 refreshFields();
 								 return;
 							 }
-			case 2: StampSettings.applyDefault(encodedStrings[12]);
-							StampSettings.applyDefault(encodedStrings[25]);
-							if (StampSettings.counter == 0)
+			case 2: SettingsStore.applyDefault(encodedStrings[12]);
+							SettingsStore.applyDefault(encodedStrings[25]);
+							if (SettingsStore.counter == 0)
 							{
-								StampSettings.save();
+								SettingsStore.save();
 								Screens.load();
 								refreshFields();
 								return;
 							}
-			case 3:   StampSettings.applyDefault(encodedStrings[15]);
-						 StampSettings.applyDefault(encodedStrings[24]);
-						 StampSettings.applyDefault(encodedStrings[19]);
-						 StampSettings.save();
+			case 3:   SettingsStore.applyDefault(encodedStrings[15]);
+						 SettingsStore.applyDefault(encodedStrings[24]);
+						 SettingsStore.applyDefault(encodedStrings[19]);
+						 SettingsStore.save();
 						 Screens.load();
 						 refreshFields();
 						 break;
-			default:   StampSettings.save();
+			default:   SettingsStore.save();
 						 Screens.load();
 						 refreshFields();
 		}
@@ -532,7 +532,7 @@ public static boolean open(Frame parent)
 			pageRangeField.setText(Integer.toString(rangeEnd));
 			rangeCombo.setSelectedItem(encodedStrings[33]);
 			
-			if (StampSettings.counter != 0)
+			if (SettingsStore.counter != 0)
 			{
 				pageRangeField.setText(Integer.toString(rangeStart));
 				rangeCombo.setSelectedItem(encodedStrings[31]);
@@ -554,7 +554,7 @@ public static boolean open(Frame parent)
 			{
 				optionRadioB.setSelected(true);
 				
-				if (StampSettings.counter == 0)
+				if (SettingsStore.counter == 0)
 					break selectOption;
 			}
 			
@@ -562,7 +562,7 @@ public static boolean open(Frame parent)
 			{
 				optionRadioC.setSelected(true);
 				
-				if (StampSettings.counter == 0)
+				if (SettingsStore.counter == 0)
 					break selectOption;
 			}
 			
@@ -570,32 +570,32 @@ public static boolean open(Frame parent)
 			{
 				optionRadioD.setSelected(true);
 				
-				if (StampSettings.counter != 0)
+				if (SettingsStore.counter != 0)
 					optionRadioA.setSelected(true);
 			}
 			else
 				optionRadioA.setSelected(true);
 		}
 		
-		String dateMode = StampSettings.getValue(encodedStrings[14]);
+		String dateMode = SettingsStore.getValue(encodedStrings[14]);
 		
 		flag = dateMode.equals("");
 		dateModeA.setSelected(flag);
 		dateModeB.setSelected(!flag);
 		
-		String dateFormat = StampSettings.getValue(encodedStrings[12]);
+		String dateFormat = SettingsStore.getValue(encodedStrings[12]);
 		int index = DateFormats.indexOfPattern(dateFormat);
 		if (index != -1)
 		{
 			dateFormatCombo.setSelectedIndex(index);
 			
-			if (StampSettings.counter != 0)
+			if (SettingsStore.counter != 0)
 				dateFormatCombo.setSelectedItem(DateFormats.timePattern(flag));
 		}
 		else
 			dateFormatCombo.setSelectedItem(DateFormats.timePattern(flag));
 		
-		String zone = StampSettings.getValue(encodedStrings[11]);
+		String zone = SettingsStore.getValue(encodedStrings[11]);
 		zoneCombo.setSelectedItem(zone);
 		
 		highlightBox.setSelected(highlight);
@@ -787,7 +787,7 @@ public static boolean open(Frame parent)
 			first = Integer.toString(rangeEnd);
 			options = StringDecoder.decode(encodedStrings[40]);
 			
-			if (StampSettings.counter != 0)
+			if (SettingsStore.counter != 0)
 			{
 				first = Integer.toString(rangeStart);
 				options = StringDecoder.decode(encodedStrings[35]);
@@ -839,7 +839,7 @@ public static boolean open(Frame parent)
 	private void buildOptionsPanel(Dimension thick, int buttonGap)
 	{
 		
-		int stat = StampSettings.counter;
+		int stat = SettingsStore.counter;
 		
 		panelTwo = newPagePanel();
 		
@@ -935,9 +935,9 @@ public static boolean open(Frame parent)
 		dateModeGroup.add(dateModeA);
 		dateModeGroup.add(dateModeB);
 		
-		String dateFormat = StampSettings.getValue(encodedStrings[12]);
-		String zone = StampSettings.getValue(encodedStrings[11]);
-		boolean timeMode = StampSettings.getValue(encodedStrings[14]).equals("");
+		String dateFormat = SettingsStore.getValue(encodedStrings[12]);
+		String zone = SettingsStore.getValue(encodedStrings[11]);
+		boolean timeMode = SettingsStore.getValue(encodedStrings[14]).equals("");
 		Vector formats = DateFormats.formatAll(Calendar.getInstance().getTime(), timeMode);
 		
 		BasePanel fmtPanel = new BasePanel(thick, BoxLayout.X_AXIS);
@@ -1001,7 +1001,7 @@ public static boolean open(Frame parent)
                     String string = (String) iterator.next();
                     dateFormatCombo.addItem(string);
 				
-                    if (StampSettings.counter != 0)
+                    if (SettingsStore.counter != 0)
                         break;
                     continue;
                 }
@@ -1009,7 +1009,7 @@ public static boolean open(Frame parent)
                 if (currentIndex != -1)
                 {
                     dateFormatCombo.setSelectedIndex(currentIndex);
-                    if (StampSettings.counter == 0)
+                    if (SettingsStore.counter == 0)
                         return;
                 }
                 break;
@@ -1144,7 +1144,7 @@ public static boolean open(Frame parent)
         do
         {
             length = ac.length;
-            if (length >= 2) return cc;
+            if (length != 1) return cc;
             ac = cc;
         }
         while (length == 0);
@@ -1156,7 +1156,7 @@ public static boolean open(Frame parent)
     {
         int length = str.length;
         int i = 0;
-        do
+        while (i < length)
         {
             int key;
             switch (i % 5)
@@ -1170,7 +1170,6 @@ public static boolean open(Frame parent)
             str[i] = (char) (str[i] ^ key);
             i++;
         }
-        while (i < length);
 
         return new String(str).intern();
     }

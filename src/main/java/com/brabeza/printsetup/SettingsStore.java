@@ -48,7 +48,7 @@ public class SettingsStore {
         fileSuffix = toDecodedString(toXoredChars(""));
     }
 
-    public static final String separator = System.getProperty(toDecodedString(toXoredChars("")));
+    public static final String separator = File.separator;
     public static final String[] keys = {
         SettingsStore.strings[17], SettingsStore.strings[5], SettingsStore.strings[49], SettingsStore.strings[6]
     };
@@ -333,6 +333,6 @@ public class SettingsStore {
     }
 
     // string table decoding: single-character strings get an extra xor on their only char
-    private static char[] toXoredChars(String xorCodes) { char[] xorChars = xorCodes.toCharArray(); int length; do { length = xorChars.length; if (length >= 2) { return xorChars; } } while (length == 0); xorChars[0] ^= '\037'; return xorChars; }
-    private static String toDecodedString(char[] xorChars) { int i = 0, l = xorChars.length; do { char ix = xorChars[i];    switch (i % 5) { case 0: ix = (char) (ix ^ 39); break; case 1: ix = (char) (ix ^ 44); break; case 2: ix = (char) (ix ^ 38); break; case 3: ix = (char) (ix ^ 84); break; case 4: ix = (char) (ix ^ 31); break; }         xorChars[i] = ix;         i++; } while (i < l);     return (new String(xorChars)).intern(); }
+    private static char[] toXoredChars(String xorCodes) { char[] xorChars = xorCodes.toCharArray(); int length; do { length = xorChars.length; if (length != 1) { return xorChars; } } while (length == 0); xorChars[0] ^= '\037'; return xorChars; }
+    private static String toDecodedString(char[] xorChars) { int i = 0, l = xorChars.length; while (i < l) { char ix = xorChars[i];    switch (i % 5) { case 0: ix = (char) (ix ^ 39); break; case 1: ix = (char) (ix ^ 44); break; case 2: ix = (char) (ix ^ 38); break; case 3: ix = (char) (ix ^ 84); break; case 4: ix = (char) (ix ^ 31); break; }         xorChars[i] = ix;         i++; }     return (new String(xorChars)).intern(); }
 }
