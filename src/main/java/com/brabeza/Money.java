@@ -16,14 +16,6 @@ public class Money {
         this.session = session;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
-    public Unit getUnit() {
-        return unit;
-    }
-
     public String toString() {
         return AppContext.getInstance().getNumberFormat().format(amount) + " (unit " + (unit.getIndex() + 1) + ")";
     }
