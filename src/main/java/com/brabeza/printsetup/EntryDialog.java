@@ -814,7 +814,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 
 
 	/**
-	 * First step of unmasking: a text shorter than two characters has its first character XORed
+	 * First step of unmasking: a text of one character has that character XORed
 	 */
 	private static char[] toMaskedChars( String text )
 	{
