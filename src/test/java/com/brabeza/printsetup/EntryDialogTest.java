@@ -81,7 +81,7 @@ public class EntryDialogTest {
         assertNull(taken);
 
         entry.setLastDate(new Date(3000));
-        assertTrue(entry.validate(null).size() == 1);
+        assertEquals(1, entry.validate(null).size());
         assertTrue(entry.validate(listener).isEmpty());
         assertSame(entry, taken);
 
