@@ -72,6 +72,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         input.setMaximumSize(new Dimension(60,18));
 
         parsedDate = null;
+        result = 2;
         JLabel infoLabel = new JLabel();
         switch (mode) {
             case DATE:

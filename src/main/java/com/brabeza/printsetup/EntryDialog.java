@@ -376,6 +376,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 	private static void buildModeTwo()
 	{
 		BasePanel playTimePanel = panelA;
+		playTimePanel.removeAll();
 
 		dateRow.addText( Messages.getString(texts[5]) );
 		dateRow.add( UiSupport.horizontalGap() );
@@ -423,6 +424,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 	 */
 	private static void buildModeThree()
 	{
+		panelB.removeAll();
 		dateRow.addText( Messages.getString(texts[20]) );
 		dateRow.add( UiSupport.horizontalGap() );
 		dateRow.add( dateField );
@@ -471,6 +473,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 	 */
 	private static void buildModeFour()
 	{
+		panelC.removeAll();
 		dateRow.addText( Messages.getString(texts[20]) );
 		dateRow.add( UiSupport.horizontalGap() );
 		dateRow.add( dateField );

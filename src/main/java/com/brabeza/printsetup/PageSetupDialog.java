@@ -874,7 +874,13 @@ public class PageSetupDialog {
 
             InputSource inputSource = new InputSource(reader);
 			SAXBuilder builder = new SAXBuilder();
-			Document document = builder.build(inputSource);
+			Document document;
+			try {
+				document = builder.build(inputSource);
+			}
+			finally {
+				if (reader != null) reader.close();
+			}
 			Element configuration = document.getRootElement();
 
 			List sizeList = configuration.getChildren(encodedStrings[71]);
@@ -1223,6 +1229,23 @@ public class PageSetupDialog {
         printQuality = cachedInstance.getPrintQuality();
         reverseOrder = cachedInstance.isReverseOrder();
         printBorders = cachedInstance.isPrintBorders();
+
+        // Update may have stored the edited settings: store the reverted ones
+        SettingsStore.setValue(encodedStrings[16], scaleMode);
+        SettingsStore.setValue(encodedStrings[11], Integer.toString(scalePercent));
+        SettingsStore.setValue(encodedStrings[17], Integer.toString(fitWide));
+        SettingsStore.setValue(encodedStrings[4], Integer.toString(fitTall));
+        SettingsStore.setValue(encodedStrings[10], printBorders ? "" : "");
+        SettingsStore.setValue(encodedStrings[1], printQuality);
+        SettingsStore.setValue(encodedStrings[8], reverseOrder ? "" : "");
+        SettingsStore.setValue(encodedStrings[18], Double.toString(paperWidth));
+        SettingsStore.setValue(encodedStrings[13], Double.toString(paperHeight));
+        SettingsStore.setValue(encodedStrings[21], Double.toString(leftMargin));
+        SettingsStore.setValue(encodedStrings[29], Double.toString(topMargin));
+        SettingsStore.setValue(encodedStrings[15], Double.toString(printableWidth));
+        SettingsStore.setValue(encodedStrings[5], Double.toString(printableHeight));
+        SettingsStore.setValue(encodedStrings[7], Integer.toString(cachedInstance.getSelectedIndex()));
+        SettingsStore.setValue(encodedStrings[3], paperSizeIndex);
         hideFrame();
     }
 

@@ -115,8 +115,18 @@ public class PasteDialog
 
             instance.pack();
         }
+        else if ( (warningLabel == null) && showWarn )
+        {
+            warningLabel = new JLabel( StringDecoder.decode( encodedStrings[ 11 ] ) );
+
+            fieldPanel.add( warningLabel, 0 );
+
+            instance.pack();
+        }
 
         instance.setLocationRelativeTo( frame );
+
+        result = 2;
 
         instance.setVisible( true );  // blocks here
 

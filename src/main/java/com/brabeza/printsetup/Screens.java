@@ -213,6 +213,10 @@ public static boolean open(Frame parent)
 			instance.setLocationRelativeTo(parent);
 			
 			instance.setVisible(true);
+			
+			// closed from the title bar: neither OK nor Cancel set the state
+			if (state == 0)
+				state = 2;
 		}
 		else
 			state = 2;
@@ -323,7 +327,7 @@ public static boolean open(Frame parent)
 			}
 		}
 		
-		copies = Integer.parseInt(copiesField.getText());
+		copies = (copiesField.getText().length() > 0) ? Integer.parseInt(copiesField.getText()) : 1;
 		sizeName = (String) sizeCombo.getSelectedItem();
 		mirror = mirrorBox.isSelected();
 		sort = sortBox.isSelected();
@@ -496,7 +500,9 @@ public static boolean open(Frame parent)
 								 return;
 							 }
 			case 2: SettingsStore.applyDefault(encodedStrings[12]);
-							SettingsStore.applyDefault(encodedStrings[25]);
+							SettingsStore.applyDefault(encodedStrings[11]);
+							SettingsStore.applyDefault(encodedStrings[14]);
+							SettingsStore.applyDefault(encodedStrings[54]);
 							if (SettingsStore.counter == 0)
 							{
 								SettingsStore.save();
@@ -577,13 +583,10 @@ public static boolean open(Frame parent)
 				optionRadioA.setSelected(true);
 		}
 		
-		String dateMode = SettingsStore.getValue(encodedStrings[14]);
-		
 		flag = dateMode.equals("");
 		dateModeA.setSelected(flag);
 		dateModeB.setSelected(!flag);
 		
-		String dateFormat = SettingsStore.getValue(encodedStrings[12]);
 		int index = DateFormats.indexOfPattern(dateFormat);
 		if (index != -1)
 		{
@@ -595,9 +598,9 @@ public static boolean open(Frame parent)
 		else
 			dateFormatCombo.setSelectedItem(DateFormats.timePattern(flag));
 		
-		String zone = SettingsStore.getValue(encodedStrings[11]);
 		zoneCombo.setSelectedItem(zone);
 		
+		timeBox.setSelected(timeFlag);
 		highlightBox.setSelected(highlight);
 		collateBox.setSelected(collate);
 		

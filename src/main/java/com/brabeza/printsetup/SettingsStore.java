@@ -109,6 +109,9 @@ public class SettingsStore {
         if (!isKnownKey(key)) {
             throw new Exception(StringDecoder.decode(SettingsStore.strings[0]));
         } else {
+            if (properties == null) {
+                getValue(key);
+            }
             properties.setProperty(key, value);
             saveFile();
         }
@@ -268,13 +271,25 @@ public class SettingsStore {
                 oldFile.renameTo(file);
             }
         }
-        properties.load(new FileInputStream(fileName));
+        FileInputStream ins = new FileInputStream(fileName);
+        try {
+            properties.load(ins);
+        } finally {
+            ins.close();
+        }
     }
 
     private static void saveFile() throws IOException {
+        if (properties == null) {
+            return;
+        }
         String fileName = resolvePath(false);
         FileOutputStream outs = new FileOutputStream(fileName);
-        properties.store(outs, "");
+        try {
+            properties.store(outs, "");
+        } finally {
+            outs.close();
+        }
     }
 
     public static void save() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
@@ -22,6 +23,17 @@ public class SettingsTest {
         } finally {
             SettingsStore.setValue("", before);
         }
+    }
+
+    /** A value set before any setting was read is kept, as on a fresh start. */
+    @Test
+    public void valueSetBeforeAnyReadIsKept() throws Exception {
+        Field properties = SettingsStore.class.getDeclaredField("properties");
+        properties.setAccessible(true);
+        properties.set(null, null);
+        SettingsStore.setValue("", "first");
+        assertEquals("first", SettingsStore.getValue(""));
+        SettingsStore.setValue("", "");
     }
 
     /** The date formats are built from blank hidden parts: each formats to blank and the first matches a blank pattern. */
