@@ -14,6 +14,6 @@ public class DateModeAction implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        Screens.refreshTimeFormatsAndFields();
+        Screens.refreshDateFormatCombo();
     }
 }

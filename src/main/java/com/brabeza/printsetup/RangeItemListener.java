@@ -21,7 +21,7 @@ public class RangeItemListener implements ItemListener {
             return;
         }
         boolean first = ((JComboBox) e.getSource()).getSelectedIndex() == 0;
-        int page = first ? Screens.getRangeStart() : Screens.getPageCountB();
+        int page = first ? Screens.getRangeStart() : Screens.getRangeEnd();
         Screens.getPageRangeField().setText(Integer.toString(page));
     }
 }

@@ -360,8 +360,8 @@ public static boolean open(Frame parent)
 		SettingsStore.setValue(encodedStrings[11], zone);
 		SettingsStore.setValue(encodedStrings[54], timeFlag ? "" : "");
 		
-		String monthMode = dateMode.equals(dateModeCommandA) ? "" : "";
-		SettingsStore.setValue(encodedStrings[14], monthMode);
+		String storedDateMode = dateMode.equals(dateModeCommandA) ? "" : "";
+		SettingsStore.setValue(encodedStrings[14], storedDateMode);
 		SettingsStore.setValue(encodedStrings[25], highlight ? "" : "");
 		SettingsStore.setValue(encodedStrings[16], collate ? "" : "");
 		SettingsStore.setValue(encodedStrings[15], textOne);
@@ -687,16 +687,16 @@ public static boolean open(Frame parent)
 	private void buildPanels()
 	{
 		
-		Dimension thick = new Dimension((int) ((double)(UiSupport.scale(220) * (UiSupport.isSupportedLocale() ? 1.3d : 1)) ), 30);
+		Dimension rowSize = new Dimension((int) (UiSupport.scale(220) * (UiSupport.isSupportedLocale() ? 1.3d : 1)), 30);
 		int buttonGap = 12;
 		
-		buildCopiesPanel(thick, buttonGap);
-		buildOptionsPanel(thick, buttonGap);
-		buildDatePanel(thick, buttonGap);
-		buildFieldsPanel(thick, buttonGap);
+		buildCopiesPanel(rowSize, buttonGap);
+		buildOptionsPanel(rowSize, buttonGap);
+		buildDatePanel(rowSize, buttonGap);
+		buildFieldsPanel(rowSize, buttonGap);
 	}
 	
-	private void buildFieldsPanel(Dimension thick, int buttonGap)
+	private void buildFieldsPanel(Dimension rowSize, int buttonGap)
 	{
 		
 		panelFour = newPagePanel();
@@ -713,7 +713,7 @@ public static boolean open(Frame parent)
 		BasePanel labelPanel = new BasePanel(new Dimension(smallWidth, availHeight), BoxLayout.Y_AXIS);
 		BasePanel fieldPanel = new BasePanel(new Dimension(bigWidth, availHeight), BoxLayout.Y_AXIS);
 		
-		BasePanel mainPanel = new BasePanel(new Dimension((int) thick.getWidth(), 200), BoxLayout.X_AXIS);
+		BasePanel mainPanel = new BasePanel(new Dimension((int) rowSize.getWidth(), 200), BoxLayout.X_AXIS);
 		
 		labelPanel.addComponent(UiSupport.verticalStrut((int) UiSupport.scale(4)));
 		labelPanel.addLabel(StringDecoder.decode(encodedStrings[5]));
@@ -735,21 +735,21 @@ public static boolean open(Frame parent)
 		mainPanel.addComponent(labelPanel);
 		mainPanel.addComponent(fieldPanel);
 		
-		Component[] stuffs = new Component[] { createLabel(StringDecoder.decode(encodedStrings[6])), Box.createVerticalStrut(buttonGap), mainPanel };
-		panelFour.addComponents(stuffs);
+		Component[] components = new Component[] { createLabel(StringDecoder.decode(encodedStrings[6])), Box.createVerticalStrut(buttonGap), mainPanel };
+		panelFour.addComponents(components);
 	}
 	
-	private void buildCopiesPanel(Dimension thick, int buttonGap)
+	private void buildCopiesPanel(Dimension rowSize, int buttonGap)
 	{
 		
 		panelOne = newPagePanel();
 		
 		BasePanel quantitySubPanel, rangeSubPanel, sortSubPanel, sizeSubPanel, mirrorSubPanel;
-		quantitySubPanel = new BasePanel(thick, BoxLayout.X_AXIS);
-		rangeSubPanel = new BasePanel(thick, BoxLayout.X_AXIS);
-		sortSubPanel = new BasePanel(thick, BoxLayout.X_AXIS);
-		sizeSubPanel = new BasePanel(thick, BoxLayout.X_AXIS);
-		mirrorSubPanel = new BasePanel(thick, BoxLayout.X_AXIS);
+		quantitySubPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
+		rangeSubPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
+		sortSubPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
+		sizeSubPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
+		mirrorSubPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		
 		// --  first block
 		
@@ -781,30 +781,30 @@ public static boolean open(Frame parent)
 		rangeList.add(StringDecoder.decode(encodedStrings[35]));
 		rangeList.add(StringDecoder.decode(encodedStrings[40]));
 		
-		String first;
-		String options;
+		String rangeText;
+		String selectedRange;
 		
 		if (mode.equals(encodedStrings[33]))
 		{
 			
-			first = Integer.toString(rangeEnd);
-			options = StringDecoder.decode(encodedStrings[40]);
+			rangeText = Integer.toString(rangeEnd);
+			selectedRange = StringDecoder.decode(encodedStrings[40]);
 			
 			if (SettingsStore.counter != 0)
 			{
-				first = Integer.toString(rangeStart);
-				options = StringDecoder.decode(encodedStrings[35]);
+				rangeText = Integer.toString(rangeStart);
+				selectedRange = StringDecoder.decode(encodedStrings[35]);
 			}
 		}
 		else
 		{
-			first = Integer.toString(rangeStart);
-			options = StringDecoder.decode(encodedStrings[35]);
+			rangeText = Integer.toString(rangeStart);
+			selectedRange = StringDecoder.decode(encodedStrings[35]);
 		}
 		
-		pageRangeField = rangeSubPanel.addNumberField(first, 1, 100, 3);
+		pageRangeField = rangeSubPanel.addNumberField(rangeText, 1, 100, 3);
 		rangeSubPanel.addLabel(" ");
-		rangeCombo = rangeSubPanel.addComboBox(rangeList, options);
+		rangeCombo = rangeSubPanel.addComboBox(rangeList, selectedRange);
 		
 		RangeItemListener rangeComboListener = new RangeItemListener(this);
 		rangeCombo.addItemListener(rangeComboListener);
@@ -835,19 +835,19 @@ public static boolean open(Frame parent)
 		
 		mirrorBox = mirrorSubPanel.addCheckBox(StringDecoder.decode(encodedStrings[37]), mirror);
 		
-		Component[] stuffs = new Component[] { createLabel(StringDecoder.decode(encodedStrings[34])), Box.createVerticalStrut(buttonGap), quantitySubPanel, rangeSubPanel, sortSubPanel, sizeSubPanel, mirrorSubPanel };
-		panelOne.addComponents(stuffs);
+		Component[] components = new Component[] { createLabel(StringDecoder.decode(encodedStrings[34])), Box.createVerticalStrut(buttonGap), quantitySubPanel, rangeSubPanel, sortSubPanel, sizeSubPanel, mirrorSubPanel };
+		panelOne.addComponents(components);
 	}
 	
-	private void buildOptionsPanel(Dimension thick, int buttonGap)
+	private void buildOptionsPanel(Dimension rowSize, int buttonGap)
 	{
 		
-		int stat = SettingsStore.counter;
+		int counterVal = SettingsStore.counter;
 		
 		panelTwo = newPagePanel();
 		
 		BasePanel iconSubPanel;
-		iconSubPanel = new BasePanel(thick, BoxLayout.X_AXIS);
+		iconSubPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		
 		String[] options = { StringDecoder.decode(encodedStrings[57]), 
 											StringDecoder.decode(encodedStrings[32]),
@@ -859,19 +859,19 @@ public static boolean open(Frame parent)
 		{
 			if (optionValue.equals(options[0])) {
 				initialText = "";
-				if (stat == 0) {
+				if (counterVal == 0) {
 					break selectText;
 				}
 			}
 			if (optionValue.equals(options[1])) {
 				initialText = labelTextA;
-				if (stat == 0) {
+				if (counterVal == 0) {
 					break selectText;
 				}
 			}
 			if (optionValue.equals(options[2])) {
 				initialText = labelTextB;
-				if (stat == 0) {
+				if (counterVal == 0) {
 					break selectText;
 				}
 			}
@@ -884,10 +884,10 @@ public static boolean open(Frame parent)
 		
 		// -- add the radios
 		
-		optionRadioA = iconSubPanel.addRadio(options[0], (optionValue.equals(options[0])) ? true : false);
-		optionRadioB = iconSubPanel.addRadio(options[1], (optionValue.equals(options[1])) ? true : false);
-		optionRadioC = iconSubPanel.addRadio(options[2], (optionValue.equals(options[2])) ? true : false);
-		optionRadioD = iconSubPanel.addRadio(options[3], (optionValue.equals(options[3])) ? true : false);
+		optionRadioA = iconSubPanel.addRadio(options[0], optionValue.equals(options[0]));
+		optionRadioB = iconSubPanel.addRadio(options[1], optionValue.equals(options[1]));
+		optionRadioC = iconSubPanel.addRadio(options[2], optionValue.equals(options[2]));
+		optionRadioD = iconSubPanel.addRadio(options[3], optionValue.equals(options[3]));
 		
 		optionGroup = new ButtonGroup();
 		optionGroup.add(optionRadioA);
@@ -907,17 +907,17 @@ public static boolean open(Frame parent)
 		radioActions = new OptionActionD(this);
 		optionRadioD.addActionListener(radioActions);
 		
-		BasePanel fourthSubPanel = new BasePanel(thick, BoxLayout.X_AXIS);
+		BasePanel fourthSubPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		highlightBox = fourthSubPanel.addCheckBox(StringDecoder.decode(encodedStrings[59]), highlight);
 		
-		BasePanel fifthSubPanel = new BasePanel(thick, BoxLayout.X_AXIS);
+		BasePanel fifthSubPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		collateBox = fifthSubPanel.addCheckBox(StringDecoder.decode(encodedStrings[60]), collate);
 		
-		Component[] stuffs = new Component[] { createLabel(StringDecoder.decode(encodedStrings[58])), Box.createVerticalStrut(buttonGap), iconLabel, optionRadioA, optionRadioB, optionRadioC, optionRadioD, fourthSubPanel, fifthSubPanel };
-		panelTwo.addComponents(stuffs);
+		Component[] components = new Component[] { createLabel(StringDecoder.decode(encodedStrings[58])), Box.createVerticalStrut(buttonGap), iconLabel, optionRadioA, optionRadioB, optionRadioC, optionRadioD, fourthSubPanel, fifthSubPanel };
+		panelTwo.addComponents(components);
 	}
 	
-	private void buildDatePanel(Dimension thick, int buttonGap)
+	private void buildDatePanel(Dimension rowSize, int buttonGap)
 	{
 		
 		panelThree = newPagePanel();
@@ -943,9 +943,9 @@ public static boolean open(Frame parent)
 		boolean timeMode = SettingsStore.getValue(encodedStrings[14]).equals("");
 		Vector formats = DateFormats.formatAll(Calendar.getInstance().getTime(), timeMode);
 		
-		BasePanel fmtPanel = new BasePanel(thick, BoxLayout.X_AXIS);
+		BasePanel fmtPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		dateFormatCombo = fmtPanel.addComboBox(formats, dateFormat);
-		BasePanel zonePanel = new BasePanel(thick, BoxLayout.X_AXIS);
+		BasePanel zonePanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		zonePanel.addLabel(encodedStrings[8]);
 		zoneCombo = zonePanel.addComboBox(StringDecoder.options, zone);
 		
@@ -956,7 +956,7 @@ public static boolean open(Frame parent)
 		panelThree.add(fmtPanel);
 		panelThree.add(Box.createVerticalStrut(buttonGap));
 		
-		BasePanel boxPanel = new BasePanel(thick, BoxLayout.X_AXIS);
+		BasePanel boxPanel = new BasePanel(rowSize, BoxLayout.X_AXIS);
 		timeBox = boxPanel.addCheckBox(encodedStrings[13], timeFlag);
 		panelThree.add(timeBox);
 	}
@@ -1001,8 +1001,7 @@ public static boolean open(Frame parent)
             {
                 if (iterator.hasNext())
                 {
-                    String string = (String) iterator.next();
-                    dateFormatCombo.addItem(string);
+                    dateFormatCombo.addItem(iterator.next());
 				
                     if (SettingsStore.counter != 0)
                         break;
@@ -1024,7 +1023,7 @@ public static boolean open(Frame parent)
 	
 	// package accessibility
 	
-	static int getPageCountB()
+	static int getRangeEnd()
 	{
 		return rangeEnd;
 	}
@@ -1059,7 +1058,7 @@ public static boolean open(Frame parent)
 		return labelTextC;
 	}
 	
-	static void refreshTimeFormatsAndFields()
+	static void refreshDateFormatCombo()
 	{
 		refreshTimeFormats();
 	}
