@@ -788,9 +788,7 @@ public class PageSetupDialog {
 		    paperSizeIndex = "0";
 		}
 
-        int tempIndex = Integer.parseInt(paperSizeIndex);
-
-		paperSizeCombo.setSelectedIndex(tempIndex);
+		paperSizeCombo.setSelectedIndex(Integer.parseInt(paperSizeIndex));
 
 		double left = leftMargin / 72;
 		double top = topMargin / 72;
@@ -1021,12 +1019,12 @@ public class PageSetupDialog {
 		String title = encodedStrings[14];
         int errorCode = 0;
 
-        int PaperSizeIndex = 0;
+        int paperIndex = 0;
         try {
-            PaperSizeIndex = paperSizeCombo.getSelectedIndex();
+            paperIndex = paperSizeCombo.getSelectedIndex();
 
 			if (paperSizes.size() > 0) {
-				PaperSize paperSize = (PaperSize) paperSizes.get(PaperSizeIndex);
+				PaperSize paperSize = (PaperSize) paperSizes.get(paperIndex);
 				paperWidth = paperSize.getWidth();
 				paperHeight = paperSize.getHeight();
 			}
@@ -1069,8 +1067,7 @@ public class PageSetupDialog {
 				bottom = Double.parseDouble(bottomStr);
 			}
 			catch (NumberFormatException e) {
-				String msg = Messages.decode(encodedStrings[0]);
-				Logger.warn(msg);
+				Logger.warn(Messages.decode(encodedStrings[0]));
 				errorCode = -1;
 			}
 		}
@@ -1108,8 +1105,7 @@ public class PageSetupDialog {
                         this.scalePercent = percent;
                     }
                     catch (NumberFormatException e) {
-        				String msg = Messages.decode(encodedStrings[28]);
-        				Logger.warn(msg);
+        				Logger.warn(Messages.decode(encodedStrings[28]));
         				errorCode = -1;
         			}
 					break;
@@ -1133,8 +1129,7 @@ public class PageSetupDialog {
                         fitWide = fitCount;
                     }
                     catch (NumberFormatException e) {
-                        String msg = Messages.decode(encodedStrings[9]);
-                        Logger.warn(msg);
+                        Logger.warn(Messages.decode(encodedStrings[9]));
                         errorCode = -1;
                     }
 		            break;
@@ -1154,8 +1149,7 @@ public class PageSetupDialog {
                     fitTall = fitCount;
                 }
                 catch (NumberFormatException e) {
-                    String msg = Messages.decode(encodedStrings[25]);
-                    Logger.warn(msg);
+                    Logger.warn(Messages.decode(encodedStrings[25]));
                     errorCode = -1;
                 }
 				break;
@@ -1195,7 +1189,7 @@ public class PageSetupDialog {
         SettingsStore.setValue(encodedStrings[15], Double.toString(printableWidth));
         SettingsStore.setValue(encodedStrings[5], Double.toString(printableHeight));
         SettingsStore.setValue(encodedStrings[7], Integer.toString(selectedIndex));
-        SettingsStore.setValue(encodedStrings[3], Integer.toString(PaperSizeIndex));
+        SettingsStore.setValue(encodedStrings[3], Integer.toString(paperIndex));
 
         return errorCode;
     }
@@ -1205,8 +1199,7 @@ public class PageSetupDialog {
 		if (result == 0) {
 			hideFrame();
             if (null != AppContext.previewWindow && AppContext.previewWindow.isVisible()) {
-                int pageNo = 0;
-                AppContext.previewWindow.setPage(pageNo);
+                AppContext.previewWindow.setPage(0);
                 AppContext.previewWindow.refresh();
                 AppContext.previewWindow.redraw();
                 AppContext.previewWindow.setVisible(true);
@@ -1253,8 +1246,7 @@ public class PageSetupDialog {
         int result = readFields();
         if (result == 0) {
             if (null != AppContext.previewWindow && AppContext.previewWindow.isVisible()) {
-                int pageNo = 0;
-                AppContext.previewWindow.setPage(pageNo);
+                AppContext.previewWindow.setPage(0);
                 AppContext.previewWindow.refresh();
                 AppContext.previewWindow.redraw();
                 AppContext.previewWindow.setVisible(true);
