@@ -295,8 +295,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 		format.setLenient( false );
 		try
 		{
-			Date date = format.parse( text );
-			return date;
+			return format.parse( text );
 		}
 		catch( ParseException ex )
 		{
@@ -347,11 +346,11 @@ public class EntryDialog extends BasePanel implements ActionListener
 		Font fontItalic = new Font( font.getName(), Font.ITALIC, font.getSize() );
 		LabelComponent dateLabel = new LabelComponent( Messages.getString(texts[4]), wideWidth, fontItalic );
 		dateRow.addLabel( dateLabel );
-		JRadioButton betButton = typeRow.addRadioButton( cmdOptionOne, false );
+		JRadioButton optionOneButton = typeRow.addRadioButton( cmdOptionOne, false );
 		JRadioButton amountTypeButton = amountRow.addRadioButton( cmdOptionTwo, false );
 		JRadioButton detailTypeButton = detailRow.addRadioButton( cmdOptionThree, false );
 		modeGroup = new ButtonGroup();
-		modeGroup.add( betButton );
+		modeGroup.add( optionOneButton );
 		modeGroup.add( amountTypeButton );
 		modeGroup.add( detailTypeButton );
 
@@ -375,8 +374,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 	 */
 	private static void buildModeTwo()
 	{
-		BasePanel playTimePanel = panelA;
-		playTimePanel.removeAll();
+		panelA.removeAll();
 
 		dateRow.addText( Messages.getString(texts[5]) );
 		dateRow.add( UiSupport.horizontalGap() );
@@ -386,7 +384,7 @@ public class EntryDialog extends BasePanel implements ActionListener
 
 		typeRow.addText( Messages.getString(texts[4]) );
 
-		JRadioButton playTimeTypeButton = amountRow.addRadioButton( Messages.getString(texts[6]), false );
+		JRadioButton amountTypeButton = amountRow.addRadioButton( Messages.getString(texts[6]), false );
 		amountRow.add( UiSupport.horizontalGap() );
 		amountField = amountRow.addNumberField( "", 0, 32767, 3 );
 		amountRow.add( UiSupport.horizontalGap() );
@@ -400,22 +398,22 @@ public class EntryDialog extends BasePanel implements ActionListener
 		detailRow.add( dateHintLabel );
 
 		modeGroup = new ButtonGroup();
-		modeGroup.add( playTimeTypeButton );
+		modeGroup.add( amountTypeButton );
 		modeGroup.add( detailTypeButton );
 
 		actionRow.add( toggleButton );
 
-		playTimePanel.add( dateRow );
-		playTimePanel.add( typeRow );
-		playTimePanel.add( amountRow );
-		playTimePanel.add( detailRow );
-		playTimePanel.add( Box.createRigidArea( spacerSize ) );
-		playTimePanel.add( actionRow );
+		panelA.add( dateRow );
+		panelA.add( typeRow );
+		panelA.add( amountRow );
+		panelA.add( detailRow );
+		panelA.add( Box.createRigidArea( spacerSize ) );
+		panelA.add( actionRow );
 
 		submitButton.setText( cmdSubmit );
 		buttonPanel.remove( restartButton );
 
-		instance.add( playTimePanel );
+		instance.add( panelA );
 	}
 
 
@@ -589,16 +587,16 @@ public class EntryDialog extends BasePanel implements ActionListener
 
 				if( radioText.equals(Messages.getString(texts[6])) )
 				{
-					Unit playTimeUnit = Unit.fromIndex( unitCombo.getSelectedIndex() );
-					String playTimeStr = amountField.getText();
-					if( playTimeStr.length() == 0 )
+					Unit unit = Unit.fromIndex( unitCombo.getSelectedIndex() );
+					String amountStr = amountField.getText();
+					if( amountStr.length() == 0 )
 					{
 						Logger.error( texts[13] );
 						amountField.requestFocusInWindow();
 						return false;
 					}
-					double amount = Integer.parseInt( playTimeStr );
-					builder.setAmount( new Money(amount, playTimeUnit, AppContext.getActive()) );
+					double amount = Integer.parseInt( amountStr );
+					builder.setAmount( new Money(amount, unit, AppContext.getActive()) );
 					if( i == 0 ) break;
 				}
 				dateStr = detailField.getText();
@@ -616,53 +614,53 @@ public class EntryDialog extends BasePanel implements ActionListener
 				// number of minutes
 				if( radioText.equals(Messages.getString(texts[14])) )
 				{
-					String playTimeStr = amountField.getText();
+					String amountStr = amountField.getText();
 					int amount = 0;
-					if( playTimeStr.length() == 0 )
+					if( amountStr.length() == 0 )
 					{
 						Logger.error( texts[12] );
 						amountField.requestFocusInWindow();
 						return false;
 					}
-					amount = Integer.parseInt( playTimeStr );
+					amount = Integer.parseInt( amountStr );
 					builder.setCount( amount );
 					if( i == 0 ) break;
 				}
-				Unit playTimeUnit = Unit.fromIndex( unitCombo.getSelectedIndex() );
-				String playTimeStr = detailField.getText();
-				if( playTimeStr.length() == 0 )
+				Unit unit = Unit.fromIndex( unitCombo.getSelectedIndex() );
+				String amountStr = detailField.getText();
+				if( amountStr.length() == 0 )
 				{
 					Logger.error( texts[13] );
 					detailField.requestFocusInWindow();
 					return false;
 				}
-				double amount = Double.parseDouble( playTimeStr );
-				builder.setCost( new Money(amount, playTimeUnit, AppContext.getActive()) );
+				double amount = Double.parseDouble( amountStr );
+				builder.setCost( new Money(amount, unit, AppContext.getActive()) );
 				if( i == 0 ) break;
 
 			case 3:
 				builder.setStartDate( entryDate );
 				if( radioText.equals(Messages.getString(texts[16])) )
 				{
-					Date entryDate2 = parseDate( secondDateField.getText() );
-					if( null == entryDate2 )
+					Date lastDate = parseDate( secondDateField.getText() );
+					if( null == lastDate )
 					{
 						secondDateField.requestFocusInWindow();
 						return false;
 					}
-					builder.setLastDate( entryDate2 );
+					builder.setLastDate( lastDate );
 					if( i == 0 ) break;
 				}
-				Unit winningUnit = Unit.fromIndex( unitCombo.getSelectedIndex() );
-				String winningAmountStr = detailField.getText();
-				if( winningAmountStr.length() == 0 )
+				Unit limitUnit = Unit.fromIndex( unitCombo.getSelectedIndex() );
+				String limitStr = detailField.getText();
+				if( limitStr.length() == 0 )
 				{
 					Logger.error( texts[15] );
 					detailField.requestFocusInWindow();
 					return false;
 				}
-				double winningAmount = Double.parseDouble( winningAmountStr );
-				builder.setLimit( new Money(winningAmount, winningUnit, AppContext.getActive()) );
+				double limit = Double.parseDouble( limitStr );
+				builder.setLimit( new Money(limit, limitUnit, AppContext.getActive()) );
 				break;
 
 			default:
