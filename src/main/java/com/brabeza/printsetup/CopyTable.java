@@ -37,7 +37,7 @@ public class CopyTable
 
     private static String decodeString( char[] chars )
     {
-        int modulus;
+        int key;
         int len = chars.length;
 
         for (int i = 0; i < len; i++)
@@ -45,30 +45,30 @@ public class CopyTable
             switch ( i % 5 )
             {
                 case 0:
-                    modulus = 0x2d;
+                    key = 0x2d;
 
                     break;
 
                 case 1:
-                    modulus = 0xc;
+                    key = 0xc;
 
                     break;
 
                 case 2:
-                    modulus = 0x1f;
+                    key = 0x1f;
 
                     break;
 
                 case 3:
-                    modulus = 0xa;
+                    key = 0xa;
 
                     break;
 
                 default:
-                    modulus = 0x6d;
+                    key = 0x6d;
             }
 
-            chars[ i ] ^= modulus;
+            chars[ i ] ^= key;
         }
 
         String decoded = new String( chars ).intern();
@@ -80,7 +80,7 @@ public class CopyTable
     {
         this.owner = owner;
 
-        data = ( ResultData )this.owner.getResultData();
+        data = this.owner.getResultData();
 
         columns = new Vector();
 
@@ -159,7 +159,7 @@ public class CopyTable
 
         for ( int z = 0; z < model.getColumnCount(); z++ )
         {
-            ColumnInfo info = ( ColumnInfo )model.getColumnInfo( z );
+            ColumnInfo info = model.getColumnInfo( z );
             TableColumn column = new TableColumn( info.title, 40, renderer, null );
 
             column.setIdentifier( info.key );

@@ -410,7 +410,7 @@ public class DateFormats {
 
     private static String decodeString( char[] chars )
     {
-        int modulus;
+        int key;
         int len = chars.length;
 
         for (int i = 0; i < len; i++)
@@ -418,30 +418,30 @@ public class DateFormats {
             switch ( i % 5 )
             {
                 case 0:
-                    modulus = 0x2f;
+                    key = 0x2f;
 
                     break;
 
                 case 1:
-                    modulus = 0x29;
+                    key = 0x29;
 
                     break;
 
                 case 2:
-                    modulus = 0x51;
+                    key = 0x51;
 
                     break;
 
                 case 3:
-                    modulus = 0x60;
+                    key = 0x60;
 
                     break;
 
                 default:
-                    modulus = 0x19;
+                    key = 0x19;
             }
 
-            chars[ i ] ^= modulus;
+            chars[ i ] ^= key;
         }
 
         String decoded = new String( chars ).intern();

@@ -199,12 +199,12 @@ public class PasteDialog
 
     private JButton createButton( String label )
     {
-        JButton obtainedButton = new JButton( label );
+        JButton button = new JButton( label );
 
-        obtainedButton.setActionCommand( label );
-        obtainedButton.addActionListener( this );
+        button.setActionCommand( label );
+        button.addActionListener( this );
 
-        return obtainedButton;
+        return button;
     }
 
     @Override
@@ -328,7 +328,7 @@ public class PasteDialog
 
     private static String decodeString( char[] chars )
     {
-        int modulus;
+        int key;
         int len = chars.length;
 
         for (int i = 0; i < len; i++)
@@ -336,30 +336,30 @@ public class PasteDialog
             switch ( i % 5 )
             {
                 case 0:
-                    modulus = 0x39;
+                    key = 0x39;
 
                     break;
 
                 case 1:
-                    modulus = 0x16;
+                    key = 0x16;
 
                     break;
 
                 case 2:
-                    modulus = 0x79;
+                    key = 0x79;
 
                     break;
 
                 case 3:
-                    modulus = 0x5d;
+                    key = 0x5d;
 
                     break;
 
                 default:
-                    modulus = 0x27;
+                    key = 0x27;
             }
 
-            chars[ i ] ^= modulus;
+            chars[ i ] ^= key;
         }
 
         String decoded = new String( chars ).intern();

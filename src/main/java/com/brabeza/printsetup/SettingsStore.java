@@ -311,25 +311,25 @@ public class SettingsStore {
     }
 
     private static String resolvePath(boolean readMode) {
-        String bakFile = SettingsStore.strings[56];
+        String namePart = SettingsStore.strings[56];
         try {
-            bakFile = System.getProperty(SettingsStore.strings[58]);
+            namePart = System.getProperty(SettingsStore.strings[58]);
         } catch (Exception ex) {
         }
 
-        String optDir = getConfigDir();
-        String skyDir = SettingsStore.strings[57] + SettingsStore.separator;
+        String configDir = getConfigDir();
+        String defaultDir = SettingsStore.strings[57] + SettingsStore.separator;
 
-        String optPath = stripSpaces(bakFile) + fileSuffix;
-        String optFullPath = (optDir.equals("") ? skyDir : optDir) + optPath;
-        File file = new File(optFullPath);
-        if (!readMode || file.exists()) { return optFullPath; }
+        String fileName = stripSpaces(namePart) + fileSuffix;
+        String fullPath = (configDir.equals("") ? defaultDir : configDir) + fileName;
+        File file = new File(fullPath);
+        if (!readMode || file.exists()) { return fullPath; }
 
-        String skyFileName = skyDir + baseName + fileSuffix;
-        file = new File(skyFileName);
+        String defaultFileName = defaultDir + baseName + fileSuffix;
+        file = new File(defaultFileName);
         if (!file.exists()) { return ""; }
 
-        return optFullPath;
+        return fullPath;
     }
 
     public static String getConfigDir() {
